@@ -111,6 +111,7 @@ public class SelectImageTwoActivity extends AppCompatActivity implements
                 getSupportFragmentManager());
         adapter.notifyDataSetChanged();
         pager.setAdapter(adapter);
+        changePagerScroller();
 
         pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @SuppressLint("WrongConstant")

@@ -120,7 +120,7 @@ public class Main2Activity extends AppCompatActivity {
             }
         }
         // Request code 4 is only used when isFromEdting is set. Each extra is copied by name and
-        // type: "x", "y", "xo" and "yo" as strings, and "pos" as an int. A key added on the
+        // type: "x", "y", "xo", "yo" and "pos" as ints. A key added on the
         // sending side must also be added here, and a type mismatch yields null or 0.
         if (requestCode == 4) {
 
@@ -128,10 +128,10 @@ public class Main2Activity extends AppCompatActivity {
                 Intent returnIntent = new Intent();
 
                 returnIntent.putExtra("STRING_I_NEED", data.getExtras().getString("STRING_I_NEED"));
-                returnIntent.putExtra("x", data.getExtras().getString("x"));
-                returnIntent.putExtra("y", data.getExtras().getString("y"));
-                returnIntent.putExtra("xo", data.getExtras().getString("xo"));
-                returnIntent.putExtra("yo", data.getExtras().getString("yo"));
+                returnIntent.putExtra("x", data.getExtras().getInt("x"));
+                returnIntent.putExtra("y", data.getExtras().getInt("y"));
+                returnIntent.putExtra("xo", data.getExtras().getInt("xo"));
+                returnIntent.putExtra("yo", data.getExtras().getInt("yo"));
                 returnIntent.putExtra("pos", data.getExtras().getInt("pos"));
                 returnIntent.putExtra("loadUserFrame", data.getBooleanExtra("loadUserFrame", false));
                 setResult(RESULT_OK, returnIntent);

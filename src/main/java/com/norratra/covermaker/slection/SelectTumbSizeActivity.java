@@ -247,10 +247,10 @@ public class SelectTumbSizeActivity extends AppCompatActivity {
             if(resultCode==RESULT_OK){
                 Intent returnIntent = new Intent();
                 returnIntent.putExtra("STRING_I_NEED",data.getExtras().getString("STRING_I_NEED"));
-                returnIntent.putExtra("x",data.getExtras().getString("x"));
-                returnIntent.putExtra("y",data.getExtras().getString("y"));
-                returnIntent.putExtra("xo",data.getExtras().getString("xo"));
-                returnIntent.putExtra("yo",data.getExtras().getString("yo"));
+                returnIntent.putExtra("x",data.getExtras().getInt("x"));
+                returnIntent.putExtra("y",data.getExtras().getInt("y"));
+                returnIntent.putExtra("xo",data.getExtras().getInt("xo"));
+                returnIntent.putExtra("yo",data.getExtras().getInt("yo"));
                 returnIntent.putExtra("pos",data.getExtras().getInt("pos"));
                 returnIntent.putExtra("loadUserFrame",data.getBooleanExtra("loadUserFrame",false));
                 setResult(RESULT_OK,returnIntent);

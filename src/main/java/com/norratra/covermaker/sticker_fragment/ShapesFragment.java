@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -42,10 +43,9 @@ public class ShapesFragment extends Fragment implements AdapterView.OnItemClickL
     private TextView tvDataNotFound, tvLoadMore;
     private int page = 1;
     /**
-     * Static, so all instances share it and it survives view recreation. Page numbering therefore
-     * continues where the last instance stopped.
+     * This fragment's own request page; it starts again at 0 with each fresh list.
      */
-    public static int mPage = 0;
+    public int mPage = 0;
     public static int total = 0;
     private ArrayList<String> imageUrlList;
     private View view;
@@ -88,9 +88,12 @@ public class ShapesFragment extends Fragment implements AdapterView.OnItemClickL
         tvDataNotFound = (TextView) view.findViewById(R.id.tv_data_not_found);
         tvLoadMore = (TextView) view.findViewById(R.id.tv_load_more);
 
-        // The list and adapter start fresh on every view creation, so the first result builds a
-        // new adapter.
+        // The list, adapter and page counter start fresh on every view creation, so the first
+        // result builds a new adapter from page 0.
         imageUrlList = new ArrayList<>();
+        mPage = 0;
+        preLast = 0;
+        getActivity().registerReceiver(broadcastReceiver, new IntentFilter(Constants.REGISTER_BROADCAST));
         if (Constants.isConnected(getActivity())) {
             gridViewAdapter = null;
             new ImageTask(title, mPage).execute();
@@ -162,6 +165,7 @@ public class ShapesFragment extends Fragment implements AdapterView.OnItemClickL
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        getActivity().unregisterReceiver(broadcastReceiver);
     }
 
     /**

@@ -268,6 +268,7 @@ public class Font {
         // tabs are built from the complete set of page titles.
         viewPager.setAdapter(adapter);
         tabLayouts.setupWithViewPager(viewPager);
+        changeTabsFont(tabLayouts);
     }
 
     /**
