@@ -16,4 +16,10 @@ public class AdView extends View {
 
     public void loadAd(AdRequest request) {
     }
+
+    // No ad is shown, so wrap_content takes no room (a plain View would fill the rest).
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(resolveSize(0, widthMeasureSpec), resolveSize(0, heightMeasureSpec));
+    }
 }
