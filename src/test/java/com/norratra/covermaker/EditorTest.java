@@ -42,10 +42,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
+    private PosterActivity poster;
 
     @Before
     public void setUp() throws Exception {
         AppHost.start();
+    }
+
+    private View page(int position) {
+        ViewPager pager = (ViewPager) poster.findViewById(R.id.viewPager);
+        pager.setCurrentItem(position, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((ViewPagerAdapter) pager.getAdapter()).getItem(position).getView();
+    }
+
+    private GridView loadedGrid(int position) throws Exception {
+        final GridView grid = (GridView) page(position).findViewById(R.id.grid_view);
+        AppHost.idleUntil(() -> grid.getAdapter() != null);
+        return grid;
+    }
+
+    private static String last(GridView grid) {
+        return (String) grid.getAdapter().getItem(grid.getAdapter().getCount() - 1);
     }
 
     @Test
@@ -62,7 +80,7 @@ public class EditorTest {
         NewCropImageActivity cropper = Robolectric.buildActivity(NewCropImageActivity.class, crop).setup().get();
         cropper.findViewById(R.id.buttonDone).performClick();
         Intent next = shadowOf(cropper).getNextStartedActivity();
-        PosterActivity poster = Robolectric.buildActivity(PosterActivity.class, next).setup().get();
+        poster = Robolectric.buildActivity(PosterActivity.class, next).setup().get();
 
         Bitmap shown = ((BitmapDrawable) ((ImageView) poster.findViewById(R.id.iv_poster)).getDrawable()).getBitmap();
         assertEquals(160, shown.getWidth());
@@ -86,41 +104,21 @@ public class EditorTest {
         }
     }
 
-    private PosterActivity poster;
-
-    private View page(int position) {
-        ViewPager pager = (ViewPager) poster.findViewById(R.id.viewPager);
-        pager.setCurrentItem(position, false);
-        shadowOf(Looper.getMainLooper()).idle();
-        return ((ViewPagerAdapter) pager.getAdapter()).getItem(position).getView();
-    }
-
-    private GridView loadedGrid(int position) throws Exception {
-        final GridView grid = (GridView) page(position).findViewById(R.id.grid_view);
-        AppHost.idleUntil(() -> grid.getAdapter() != null);
-        return grid;
-    }
-
-    private static String last(GridView grid) {
-        return (String) grid.getAdapter().getItem(grid.getAdapter().getCount() - 1);
-    }
-
     @Test
     public void shapesPageLoadsPagesAndTapAddsLayer() throws Exception {
         poster = Robolectric.buildActivity(PosterActivity.class, new Intent()).setup().get();
         final GridView offers = loadedGrid(22);
         assertEquals(12, offers.getAdapter().getCount());
         assertTrue(last(offers).endsWith("/offer_banners/12.png"));
-        final TextView sale = (TextView) page(23).findViewById(R.id.tv_data_not_found);
-        AppHost.idleUntil(() -> "No Data Found.".equals(sale.getText().toString()));
-
         Object adapter = offers.getAdapter();
         offers.setSelection(11);
         AppHost.idleUntil(() -> offers.getAdapter().getCount() == 20);
         assertSame(adapter, offers.getAdapter());
         assertTrue(last(offers).endsWith("/offer_banners/20.png"));
-        // Another page's view starts its own list; this one goes on to its page 2, which is empty.
-        page(24);
+
+        // Pages made now start their own lists; Offer Banners goes on to its page 2, which is empty.
+        final TextView sale = (TextView) page(23).findViewById(R.id.tv_data_not_found);
+        AppHost.idleUntil(() -> "No Data Found.".equals(sale.getText().toString()));
         offers.setSelection(19);
         final View loadMore = ((View) offers.getParent()).findViewById(R.id.tv_load_more);
         AppHost.idleUntil(() -> loadMore.getVisibility() == View.GONE);
@@ -136,6 +134,10 @@ public class EditorTest {
         Bitmap layer = ((BitmapDrawable) ((ImageView) layers.getChildAt(2)).getDrawable()).getBitmap();
         assertEquals(BitmapFactory.decodeFile("stubs/web/shapes/shapes/3.png").getPixel(0, 0), layer.getPixel(0, 0));
         assertEquals(1, ShapesFragment.selectShape);
+        // Offer Banners' view, made again, starts its fresh list at the first page.
+        GridView again = loadedGrid(22);
+        assertEquals(12, again.getAdapter().getCount());
+        assertTrue(last(again).endsWith("/offer_banners/12.png"));
 
         shadowOf((ConnectivityManager) poster.getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(false);
         TextView tree = (TextView) page(74).findViewById(R.id.tv_data_not_found);
@@ -152,13 +154,10 @@ public class EditorTest {
         assertTrue(((String) offers.getAdapter().getItem(0)).endsWith("/offer_banners/1.png"));
         assertTrue(last(offers).endsWith("/offer_banners/12.png"));
 
-        // A page whose view is gone no longer listens.
-        final Object reloaded = offers.getAdapter();
-        final GridView shapes = loadedGrid(46);
-        final Object before = shapes.getAdapter();
-        poster.sendBroadcast(new Intent(Constants.REGISTER_BROADCAST));
-        AppHost.idleUntil(() -> shapes.getAdapter() != before);
-        assertSame(reloaded, offers.getAdapter());
+        // Only the pages whose views exist (45 to 47 once 46 is selected) still listen.
+        page(46);
+        assertEquals(3, shadowOf(poster.getApplication())
+                .getReceiversForIntent(new Intent(Constants.REGISTER_BROADCAST)).size());
     }
 
     @Test
