@@ -20,7 +20,6 @@ import com.isseiaoki.simplecropview.callback.SaveCallback;
 import com.isseiaoki.simplecropview.util.Logger;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -34,7 +33,6 @@ public class CropImageView extends ImageView {
     private int mSrcWidth, mSrcHeight; // full size of the source picture
     private RectF mFrame;              // crop frame, in mBitmap pixels
     private Uri mSourceUri;
-    private byte[] mSourceBytes;       // encoded bytes of the last loaded uri, reused by crop
     private int mRatioX, mRatioY;
     private ShowMode mHandleShowMode, mGuideShowMode;
     private Paint mPaint;
@@ -150,7 +148,6 @@ public class CropImageView extends ImageView {
             mSrcWidth = fullW;
             mSrcHeight = fullH;
             mSourceUri = uri;
-            mSourceBytes = bytes;
             if (callback != null) callback.onSuccess();
         }
     }
@@ -170,8 +167,7 @@ public class CropImageView extends ImageView {
                 if (uri == null) {
                     out = getCroppedBitmap();
                 } else {
-                    byte[] bytes = uri.equals(mSourceUri) && mSourceBytes != null
-                            ? mSourceBytes : readAll(uri);
+                    byte[] bytes = readAll(uri);
                     Bitmap full = decode(bytes, 1, uri);
                     float sx = (float) full.getWidth() / mBitmap.getWidth();
                     float sy = (float) full.getHeight() / mBitmap.getHeight();
@@ -204,11 +200,7 @@ public class CropImageView extends ImageView {
             try {
                 if (bitmap == null) throw new IllegalArgumentException("bitmap is null");
                 if (out == null) throw new IllegalArgumentException("output uri is null");
-                // file:// is written directly (as ContentResolver reads it); other uris go
-                // through the ContentResolver.
-                OutputStream os = "file".equals(out.getScheme())
-                        ? new FileOutputStream(out.getPath())
-                        : getContext().getContentResolver().openOutputStream(out);
+                OutputStream os = getContext().getContentResolver().openOutputStream(out);
                 if (os == null) throw new IOException("cannot open " + out);
                 try {
                     if (!bitmap.compress(format, 100, os)) throw new IOException("compress failed");
@@ -224,7 +216,6 @@ public class CropImageView extends ImageView {
         }
     }
 
-    // Reads the whole uri once, so a stream that can be opened only once still decodes twice.
     private byte[] readAll(Uri uri) throws IOException {
         InputStream in = getContext().getContentResolver().openInputStream(uri);
         if (in == null) throw new IOException("cannot open " + uri);

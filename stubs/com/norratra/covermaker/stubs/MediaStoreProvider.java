@@ -116,17 +116,12 @@ public class MediaStoreProvider extends ContentProvider {
     }
 
     @Override
-    public synchronized int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        ContentValues row = row(uri);
-        if (row == null || values == null) return 0;
-        row.putAll(values);
-        row.put(BaseColumns._ID, rowId(uri));
-        return 1;
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        return 0;
     }
 
     @Override
-    public synchronized int delete(Uri uri, String selection, String[] selectionArgs) {
-        long id = rowId(uri);
-        return id >= 0 && rows.remove(id) != null ? 1 : 0;
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        return 0;
     }
 }
