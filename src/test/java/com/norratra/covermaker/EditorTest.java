@@ -148,11 +148,19 @@ public class EditorTest {
     public void registerBroadcastReloadsPage() throws Exception {
         poster = Robolectric.buildActivity(PosterActivity.class, new Intent()).setup().get();
         final GridView offers = loadedGrid(22);
+        offers.setSelection(11);
+        AppHost.idleUntil(() -> offers.getAdapter().getCount() == 20);
         final Object first = offers.getAdapter();
         poster.sendBroadcast(new Intent(Constants.REGISTER_BROADCAST));
         AppHost.idleUntil(() -> offers.getAdapter() != first);
-        assertTrue(((String) offers.getAdapter().getItem(0)).endsWith("/offer_banners/1.png"));
-        assertTrue(last(offers).endsWith("/offer_banners/12.png"));
+        assertEquals(12, offers.getAdapter().getCount());
+        // The reloaded grid pages on to every picture once.
+        offers.setSelection(11);
+        AppHost.idleUntil(() -> offers.getAdapter().getCount() >= 20);
+        assertEquals(20, offers.getAdapter().getCount());
+        for (int i = 0; i < 20; i++) {
+            assertTrue(((String) offers.getAdapter().getItem(i)).endsWith("/offer_banners/" + (i + 1) + ".png"));
+        }
 
         // Only the pages whose views exist (45 to 47 once 46 is selected) still listen.
         page(46);

@@ -271,12 +271,16 @@ public class ShapesFragment extends Fragment implements AdapterView.OnItemClickL
 
 
     /**
-     * Drops the adapter and reloads the current mPage, so the next result creates a new adapter.
+     * Starts the grid afresh as onCreateView does: a fresh list, the page counter and scroll mark
+     * back at 0, and the first page asked for, so the result creates a new adapter.
      */
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent arguments) {
             try {
+                imageUrlList = new ArrayList<>();
+                mPage = 0;
+                preLast = 0;
                 gridViewAdapter = null;
                 new ImageTask(title, mPage).execute();
             } catch (Exception e) {
