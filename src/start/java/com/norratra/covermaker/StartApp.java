@@ -5,9 +5,6 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import com.norratra.covermaker.main.MainActivity;
-import com.norratra.covermaker.stubs.MediaStoreProvider;
-import com.norratra.covermaker.stubs.WebService;
-import com.norratra.covermaker.webservices.URLs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,8 +16,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The app's start in its host, Robolectric: the web-service replacement runs, the app is pointed
- * at it by settings only, MainActivity is launched and a screenshot of its screen is saved.
+ * The app's start in its host, Robolectric: AppHost runs the web-service replacement and points
+ * the app at it by settings only, MainActivity is launched and a screenshot of its screen is saved.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,12 +25,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        WebService service = WebService.start(new File("stubs/web"), 0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(service.getPort()));
-        URLs.pixabay_url = "http://127.0.0.1:" + service.getPort() + "/api/?key=YOUR_PIXABAY_API_KEY";
-        URLs.instagram_url = "http://127.0.0.1:" + service.getPort() + "/instagram";
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        AppHost.start();
 
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         View screen = activity.getWindow().getDecorView();
@@ -45,6 +37,6 @@ public class StartApp {
         shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         System.out.println("Screenshot of MainActivity: " + png);
-        service.stop();
+        AppHost.service.stop();
     }
 }

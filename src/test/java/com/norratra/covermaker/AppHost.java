@@ -1,5 +1,6 @@
 package com.norratra.covermaker;
 
+import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.norratra.covermaker.stubs.MediaStoreProvider;
@@ -9,6 +10,7 @@ import com.norratra.covermaker.webservices.URLs;
 import org.robolectric.Robolectric;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertTrue;
@@ -31,6 +33,14 @@ public final class AppHost {
         URLs.pixabay_url = "http://127.0.0.1:" + service.getPort() + "/api/?key=YOUR_PIXABAY_API_KEY";
         URLs.instagram_url = "http://127.0.0.1:" + service.getPort() + "/instagram";
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+    }
+
+    /** Writes a w x h picture of one colour as PNG and closes the stream. */
+    public static void writePicture(OutputStream out, int w, int h, int colour) throws Exception {
+        Bitmap picture = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(colour);
+        picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
     }
 
     /** Idles the main looper until the condition holds; fails after ten seconds. */

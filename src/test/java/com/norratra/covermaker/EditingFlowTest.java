@@ -50,11 +50,7 @@ public class EditingFlowTest {
     @Test
     public void photoReplacedThroughGallerySizeAndCrop() throws Exception {
         File file = new File(poster.getCacheDir(), "pick.png");
-        Bitmap pick = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        pick.eraseColor(0xFF00FF00);
-        FileOutputStream out = new FileOutputStream(file);
-        pick.compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
+        AppHost.writePicture(new FileOutputStream(file), 400, 300, 0xFF00FF00);
 
         poster.findViewById(R.id.btn_photo).performClick();
         Main2Activity main2 = open(poster, Main2Activity.class);

@@ -70,11 +70,7 @@ public class EditorTest {
     public void cropOpensEditorWithPictureAndTabs() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         File source = new File(app.getCacheDir(), "source.png");
-        Bitmap red = Bitmap.createBitmap(160, 90, Bitmap.Config.ARGB_8888);
-        red.eraseColor(Color.RED);
-        FileOutputStream out = new FileOutputStream(source);
-        red.compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
+        AppHost.writePicture(new FileOutputStream(source), 160, 90, Color.RED);
         Intent crop = new Intent(app, NewCropImageActivity.class).putExtra("STRING_I_NEED", source.getPath())
                 .putExtra("w", 16).putExtra("h", 9).putExtra("clickFlag", 2);
         NewCropImageActivity cropper = Robolectric.buildActivity(NewCropImageActivity.class, crop).setup().get();

@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.net.ServerSocket;
 
 import static org.junit.Assert.*;
@@ -68,13 +67,6 @@ public class PickToEditorTest {
     private static View tile(Activity a, int position) {
         RecyclerView grid = (RecyclerView) a.findViewById(R.id.recycler_custom);
         return grid.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static void writePicture(OutputStream out, int w, int h) throws Exception {
-        Bitmap picture = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(0xFF3366CC);
-        picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
     }
 
     @Test
@@ -167,7 +159,7 @@ public class PickToEditorTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("com.norratra.thumbnailmaker.fileprovider", output.getAuthority());
-        writePicture(a.getContentResolver().openOutputStream(output), 40, 30);
+        AppHost.writePicture(a.getContentResolver().openOutputStream(output), 40, 30, 0xFF3366CC);
         shadow.receiveResult(capture, Activity.RESULT_OK, null);
         size = shadow.getNextStartedActivity();
         assertEquals(SelectTumbSizeActivity.class.getName(), size.getComponent().getClassName());
@@ -195,7 +187,7 @@ public class PickToEditorTest {
     @Test
     public void doneSavesSquareCropThatPosterShows() throws Exception {
         File source = new File(app.getFilesDir(), "photo.png");
-        writePicture(new FileOutputStream(source), 400, 300);
+        AppHost.writePicture(new FileOutputStream(source), 400, 300, 0xFF3366CC);
         // A path (camera, background) and a uri (gallery) take the two load rules.
         String[][] picks = {{source.getPath(), "2"}, {Uri.fromFile(source).toString(), "1"}};
         for (String[] pick : picks) {
