@@ -71,6 +71,10 @@ public class CallsTest {
         JSONArray second = new JSONObject(methods.getImages("e", 2)).getJSONArray("hits");
         assertEquals(9, second.length());
         assertEquals(21, second.getJSONObject(0).getInt("id"));
+        // A query of two words keeps the page asked for: the second page of "offer banners" is empty.
+        JSONObject offers = new JSONObject(methods.getImages("offer banners", 2));
+        assertEquals(20, offers.getInt("totalHits"));
+        assertEquals(0, offers.getJSONArray("hits").length());
         JSONObject none = new JSONObject(methods.getImages("nothingmatches", 1));
         assertEquals(0, none.getInt("totalHits"));
         assertEquals(0, none.getJSONArray("hits").length());

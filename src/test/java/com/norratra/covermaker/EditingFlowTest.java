@@ -93,13 +93,7 @@ public class EditingFlowTest {
     @Test
     public void presetSizeAndFreeCropOfOtherSize() {
         SelectImageTwoActivity select = pickBackground();
-        select.findViewById(R.id.btn_otherSize).performClick();
-        shadowOf(select.getMainLooper()).idle();
-        RecyclerView desk = (RecyclerView) select.findViewById(R.id.recylr_desk);
-        View cell = desk.getChildAt(0); // 1920 x 1080 desktop wallpaper
-        float x = cell.getX() + cell.getWidth() / 2f, y = cell.getY() + cell.getHeight() / 2f;
-        touch(desk, MotionEvent.ACTION_DOWN, x, y);
-        touch(desk, MotionEvent.ACTION_UP, x, y);
+        pickDesktopPreset(select);
         Intent result = relay(poster, select);
         assertEquals("16:9", result.getStringExtra("ratio"));
         assertEquals("1920:1080", result.getStringExtra("widthHeight"));
@@ -142,6 +136,25 @@ public class EditingFlowTest {
     }
 
     @Test
+    public void colourOfAPageAtPresetAndOtherSize() {
+        // A page may hand over a colour through ongetPosition: both size options pass it on.
+        SelectImageTwoActivity select = colourOfAPage();
+        pickDesktopPreset(select);
+        assertEquals("ff336699", relay(poster, select).getStringExtra("color"));
+        assertEquals(0xFF336699, shownPicture().getPixel(960, 540));
+
+        select = colourOfAPage();
+        select.findViewById(R.id.btn_otherSize).performClick();
+        shadowOf(select.getMainLooper()).idle();
+        select.findViewById(R.id.lay_otherSize).performClick();
+        assertEquals(0xFF336699, SelectImageTwoActivity.bitmap.getPixel(0, 0));
+        CropActivityTwo crop = open(select, CropActivityTwo.class);
+        crop.findViewById(R.id.buttonDone).performClick();
+        relay(select, crop);
+        assertEquals("ff336699", relay(poster, select).getStringExtra("color"));
+    }
+
+    @Test
     public void galleryWithoutDataAndBackLayers() {
         poster.findViewById(R.id.btn_background).performClick();
         SelectImageTwoActivity select = open(poster, SelectImageTwoActivity.class);
@@ -173,6 +186,24 @@ public class EditingFlowTest {
         SelectImageTwoActivity select = open(poster, SelectImageTwoActivity.class);
         clickBackground(select);
         return select;
+    }
+
+    private SelectImageTwoActivity colourOfAPage() {
+        poster.findViewById(R.id.btn_background).performClick();
+        SelectImageTwoActivity select = open(poster, SelectImageTwoActivity.class);
+        select.ongetPosition("0", "Color", "ff336699", true);
+        return select;
+    }
+
+    /** Opens the size list and taps its first desktop size, 1920 x 1080. */
+    private static void pickDesktopPreset(SelectImageTwoActivity select) {
+        select.findViewById(R.id.btn_otherSize).performClick();
+        shadowOf(select.getMainLooper()).idle();
+        RecyclerView desk = (RecyclerView) select.findViewById(R.id.recylr_desk);
+        View cell = desk.getChildAt(0);
+        float x = cell.getX() + cell.getWidth() / 2f, y = cell.getY() + cell.getHeight() / 2f;
+        touch(desk, MotionEvent.ACTION_DOWN, x, y);
+        touch(desk, MotionEvent.ACTION_UP, x, y);
     }
 
     private static void clickBackground(SelectImageTwoActivity select) {

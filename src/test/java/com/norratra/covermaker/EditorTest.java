@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -34,6 +35,8 @@ import org.robolectric.shadows.ShadowLegacyTypeface;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -107,7 +110,14 @@ public class EditorTest {
         assertEquals(12, offers.getAdapter().getCount());
         assertTrue(last(offers).endsWith("/offer_banners/12.png"));
         Object adapter = offers.getAdapter();
-        offers.setSelection(11);
+        // The grid reports its end: the next page loads in the background, and reaches the grid's
+        // list only on the main thread.
+        ViewPager pager = (ViewPager) poster.findViewById(R.id.viewPager);
+        ((ShapesFragment) ((ViewPagerAdapter) pager.getAdapter()).getItem(22)).onScroll(offers, 0, 12, 12);
+        FutureTask<Void> loaded = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(loaded);
+        loaded.get(10, TimeUnit.SECONDS);
+        assertEquals(12, offers.getAdapter().getCount());
         AppHost.idleUntil(() -> offers.getAdapter().getCount() == 20);
         assertSame(adapter, offers.getAdapter());
         assertTrue(last(offers).endsWith("/offer_banners/20.png"));

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -129,7 +130,9 @@ public class PickToEditorTest {
 
     @Test
     public void galleryAndCameraOpenSizePicker() throws Exception {
-        Main2Activity a = backgrounds("abstract");
+        ActivityController<Main2Activity> screen = Robolectric.buildActivity(Main2Activity.class,
+                new Intent().putExtra("cat_name", "abstract")).setup();
+        Main2Activity a = screen.get();
         ShadowActivity shadow = shadowOf(a);
 
         a.findViewById(R.id.btn_gallery).performClick();
@@ -160,8 +163,10 @@ public class PickToEditorTest {
         Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("com.norratra.thumbnailmaker.fileprovider", output.getAuthority());
         AppHost.writePicture(a.getContentResolver().openOutputStream(output), 40, 30, 0xFF3366CC);
-        shadow.receiveResult(capture, Activity.RESULT_OK, null);
-        size = shadow.getNextStartedActivity();
+        // Android may make the screen again while the camera app is in front.
+        a = screen.recreate().get();
+        a.onActivityResult(12, Activity.RESULT_OK, null); // SELECT_CAMERA_IMAGE
+        size = shadowOf(a).getNextStartedActivity();
         assertEquals(SelectTumbSizeActivity.class.getName(), size.getComponent().getClassName());
         assertEquals(2, size.getIntExtra("clickFlag", 0));
         assertEquals(40, BitmapFactory.decodeFile(size.getStringExtra("STRING_I_NEED")).getWidth());
@@ -169,8 +174,10 @@ public class PickToEditorTest {
 
     @Test
     public void sizeTapOpensCropWithThatSize() throws Exception {
+        // The screen is made again, as after a rotation, before the tap.
         SelectTumbSizeActivity a = Robolectric.buildActivity(SelectTumbSizeActivity.class,
-                new Intent().putExtra("STRING_I_NEED", "/x/photo.jpg").putExtra("clickFlag", 2)).setup().get();
+                new Intent().putExtra("STRING_I_NEED", "/x/photo.jpg").putExtra("clickFlag", 2)
+                        .putExtra("cat_name", "city").putExtra("id", 3)).setup().recreate().get();
         RecyclerView grid = (RecyclerView) a.findViewById(R.id.rv_type_thumb);
         assertEquals(22, grid.getAdapter().getItemCount());
         AppHost.idleUntil(() -> grid.findViewHolderForAdapterPosition(3) != null);
@@ -182,6 +189,8 @@ public class PickToEditorTest {
         assertEquals(3, crop.getIntExtra("pos", -1));
         assertEquals("/x/photo.jpg", crop.getStringExtra("STRING_I_NEED"));
         assertEquals(2, crop.getIntExtra("clickFlag", 0));
+        assertEquals("city", crop.getStringExtra("cat_name"));
+        assertEquals(3, crop.getIntExtra("id", 0));
     }
 
     @Test
@@ -191,9 +200,10 @@ public class PickToEditorTest {
         // A path (camera, background) and a uri (gallery) take the two load rules.
         String[][] picks = {{source.getPath(), "2"}, {Uri.fromFile(source).toString(), "1"}};
         for (String[] pick : picks) {
+            // Made again, as after a rotation, before Done.
             NewCropImageActivity crop = Robolectric.buildActivity(NewCropImageActivity.class, new Intent()
                     .putExtra("STRING_I_NEED", pick[0]).putExtra("clickFlag", Integer.parseInt(pick[1]))
-                    .putExtra("w", 1080).putExtra("h", 1080).putExtra("pos", 0)).setup().get();
+                    .putExtra("w", 1080).putExtra("h", 1080).putExtra("pos", 0)).setup().recreate().get();
             crop.findViewById(R.id.buttonDone).performClick();
             Intent poster = next(crop);
             assertEquals(PosterActivity.class.getName(), poster.getComponent().getClassName());

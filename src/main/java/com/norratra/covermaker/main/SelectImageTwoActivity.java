@@ -389,9 +389,8 @@ public class SelectImageTwoActivity extends AppCompatActivity implements
                     Bundle bundle = new Bundle();
                     bundle.putString("profile", profile);
                     bundle.putString("backgroundName", backgroundName);
-                    // This sends hex, which only updateColor sets. callActivity sends hex12, which
-                    // ongetPosition sets.
-                    bundle.putString("color", hex);
+                    // hex12 is the chosen colour, which ongetPosition sets, as in callActivity.
+                    bundle.putString("color", hex12);
                     bundle.putString("ratio", "");
                     Intent returnIntent = new Intent();
                     returnIntent.putExtras(bundle);
@@ -418,7 +417,7 @@ public class SelectImageTwoActivity extends AppCompatActivity implements
         // "Texture" tiles the drawable named by backgroundName. Any other profile decodes that
         // drawable directly.
         if (profile.equals("Color")) {
-            String hex1 = hex;
+            String hex1 = hex12;
             Bitmap image = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
             image.eraseColor(Color.parseColor("#" + hex1));
             bitmap = Constants.resizeBitmap(image, (int) screenWidth,
@@ -489,7 +488,7 @@ public class SelectImageTwoActivity extends AppCompatActivity implements
             bundle.putString("ratio", ratioIs);
             bundle.putString("backgroundName", backgroundName);
             bundle.putString("profile", profile);
-            bundle.putString("color", hex);
+            bundle.putString("color", hex12);
             bundle.putBoolean("loadUserFrame", true);
             bundle.putString("widthHeight", item.width + ":" + item.height);
             Intent returnIntent = new Intent();

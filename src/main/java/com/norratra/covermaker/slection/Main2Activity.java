@@ -140,6 +140,17 @@ public class Main2Activity extends AppCompatActivity {
         }
     }
 
+    /**
+     * The camera app may outlast this instance: the path and the flag that its result needs are
+     * kept for the next one.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
+        outState.putInt("clickToShowAdFlag", clickToShowAdFlag);
+    }
+
     SharedPreferences preferences;
     AdView mAdView;
     TextView txtNoInternet;
@@ -153,6 +164,10 @@ public class Main2Activity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath");
+            clickToShowAdFlag = savedInstanceState.getInt("clickToShowAdFlag");
+        }
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);

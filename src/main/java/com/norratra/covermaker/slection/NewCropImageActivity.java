@@ -80,8 +80,6 @@ public class NewCropImageActivity extends AppCompatActivity {
 
         prefs = getSharedPreferences("MY_PREFS_NAME", MODE_PRIVATE);
         editor = getSharedPreferences("MY_PREFS_NAME", MODE_PRIVATE).edit();
-        // Extras are read only on a fresh start; after recreation these fields keep their
-        // defaults.
         if (savedInstanceState == null) {
             Bundle extras = getIntent().getExtras();
             if (extras != null) {
@@ -101,11 +99,19 @@ public class NewCropImageActivity extends AppCompatActivity {
             }
         }
 
-        // Read again outside the fresh-start check, so the editing flag is set whenever extras
-        // exist.
+        // Read again outside the fresh-start check, so the fields are set whenever extras exist,
+        // after recreation too.
         if(getIntent().getExtras()!=null)
         {
             isFromEdting = getIntent().getBooleanExtra("isFromEditing", false);
+            newString = getIntent().getExtras().getString("STRING_I_NEED");
+            pos = getIntent().getExtras().getInt("pos", 0);
+            thWidth = getIntent().getExtras().getInt("w", 0);
+            thHeight = getIntent().getExtras().getInt("h", 0);
+            catName = getIntent().getExtras().getString("cat_name");
+            id = getIntent().getExtras().getInt("id",0);
+            clickFlag = getIntent().getExtras().getInt("clickFlag",0);
+            fullFilePath = new File(getFilesDir(), "/"+catName+"_"+id+".jpg");
         }
 
         preferences = PreferenceManager
@@ -173,7 +179,8 @@ public class NewCropImageActivity extends AppCompatActivity {
         imageButtonDone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                        // Shown before cropping; only the save success callback dismisses it.
+                        // Shown before cropping; the save success and the crop or save errors
+                        // dismiss it.
                         progressBar.show();
                         if(newString.toString().equals("")){
                             Log.e("file","==="+newString);
@@ -222,7 +229,7 @@ public class NewCropImageActivity extends AppCompatActivity {
 
         @Override
         public void onError(Throwable e) {
-
+            progressBar.dismiss();
         }
     };
 
@@ -278,7 +285,7 @@ public class NewCropImageActivity extends AppCompatActivity {
 
         @Override
         public void onError(Throwable e) {
-
+            progressBar.dismiss();
         }
     };
 

@@ -91,7 +91,6 @@ public class SelectTumbSizeActivity extends AppCompatActivity {
 
         prefs = getSharedPreferences("MY_PREFS_NAME", MODE_PRIVATE);
         editor = getSharedPreferences("MY_PREFS_NAME", MODE_PRIVATE).edit();
-        // clickFlag, cat_name and id are read only on a fresh start.
         if (savedInstanceState == null) {
             Bundle extras = getIntent().getExtras();
             if (extras != null) {
@@ -103,11 +102,13 @@ public class SelectTumbSizeActivity extends AppCompatActivity {
             }
         }
 
-        // The source string and editing flag are read again whenever extras exist, so they are set
-        // after recreation too.
+        // The extras are read again whenever they exist, so they are set after recreation too.
         if (getIntent().getExtras() != null) {
             newString = getIntent().getExtras().getString("STRING_I_NEED");
             isFromEdting = getIntent().getBooleanExtra("isFromEditing", false);
+            clickFlag = getIntent().getExtras().getInt("clickFlag", 0);
+            catName = getIntent().getExtras().getString("cat_name");
+            id = getIntent().getExtras().getInt("id", 0);
         }
         preferences = PreferenceManager
                 .getDefaultSharedPreferences(getApplicationContext());

@@ -169,8 +169,8 @@ public class ShapesFragment extends Fragment implements AdapterView.OnItemClickL
     }
 
     /**
-     * Fetches one page for the category and appends its URLs to imageUrlList. On failure it sets
-     * message. The return value is always null; results travel through fields.
+     * Fetches one page for the category and appends its URLs to imageUrlList when it is done. On
+     * failure it sets message. The return value is always null; results travel through fields.
      */
     private class ImageTask extends AsyncTask<String, String, String> {
         JSONMethods jsonMethod;
@@ -178,6 +178,8 @@ public class ShapesFragment extends Fragment implements AdapterView.OnItemClickL
         private String message = "";
         private String result = "";
         private JSONObject jsonObject;
+        // This page's URLs; onPostExecute adds them to the grid's list on the main thread.
+        private ArrayList<String> pageUrls = new ArrayList<>();
         public ProgressDialog dialog;
         int pageNumber;
 
@@ -210,7 +212,7 @@ public class ShapesFragment extends Fragment implements AdapterView.OnItemClickL
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         if (jsonArray.length() > 0) {
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                imageUrlList.add(jsonArray.optString(i));
+                                pageUrls.add(jsonArray.optString(i));
                             }
                         } else {
                             message = "No Data Found.";
@@ -237,6 +239,7 @@ public class ShapesFragment extends Fragment implements AdapterView.OnItemClickL
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             try {
+                imageUrlList.addAll(pageUrls);
                 tvLoadMore.setVisibility(View.GONE);
                 ((PosterActivity) getActivity()).progressBar.setVisibility(View.GONE);
 

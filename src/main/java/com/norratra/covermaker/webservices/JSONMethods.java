@@ -1,5 +1,6 @@
 package com.norratra.covermaker.webservices;
 
+import android.net.Uri;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -21,9 +22,9 @@ public class JSONMethods {
        nameValuePairs.add(new BasicNameValuePair("page",""+load));
         Log.e("nameValuePairs=",nameValuePairs.toString()+" ");
         System.out.println("nameValuePairs=" + nameValuePairs);
-        // Query and page go straight into the GET URL. pixabay_url already carries "?key=", so
+        // Query (encoded) and page go into the GET URL. pixabay_url already carries "?key=", so
         // each parameter is joined with "&".
-        return jsonparser.getJSONFromUrlUsingGet(URLs.pixabay_url + "&q=" + callTo+"&page="+load);
+        return jsonparser.getJSONFromUrlUsingGet(URLs.pixabay_url + "&q=" + Uri.encode(callTo)+"&page="+load);
     }
 
     public String getImagesThroughCategory(String callTo , int load) {
