@@ -80,38 +80,28 @@ public class NewCropImageActivity extends AppCompatActivity {
 
         prefs = getSharedPreferences("MY_PREFS_NAME", MODE_PRIVATE);
         editor = getSharedPreferences("MY_PREFS_NAME", MODE_PRIVATE).edit();
-        if (savedInstanceState == null) {
-            Bundle extras = getIntent().getExtras();
-            if (extras != null) {
-                newString = "";
-                newString = extras.getString("STRING_I_NEED");
-                pos = extras.getInt("pos", 0);
-                thWidth = extras.getInt("w", 0);
-                thHeight = extras.getInt("h", 0);
-                catName = extras.getString("cat_name");
-                id = extras.getInt("id",0);
-                clickFlag = extras.getInt("clickFlag",0);
-                File path = NewCropImageActivity.this.getFilesDir();
-                // Stored image for this category and id, e.g. cat_name "party" and id 3 give
-                // "party_3.jpg" in the app files dir. Used only when STRING_I_NEED is empty.
-                fullFilePath = new File(path, "/"+catName+"_"+id+".jpg");
-                isFromEdting = getIntent().getBooleanExtra("isFromEditing", false);
-            }
+        // Extras are read on every create: the intent keeps them when the activity is recreated.
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            newString = "";
+            newString = extras.getString("STRING_I_NEED");
+            pos = extras.getInt("pos", 0);
+            thWidth = extras.getInt("w", 0);
+            thHeight = extras.getInt("h", 0);
+            catName = extras.getString("cat_name");
+            id = extras.getInt("id",0);
+            clickFlag = extras.getInt("clickFlag",0);
+            File path = NewCropImageActivity.this.getFilesDir();
+            // Stored image for this category and id, e.g. cat_name "party" and id 3 give
+            // "party_3.jpg" in the app files dir. Used only when STRING_I_NEED is empty.
+            fullFilePath = new File(path, "/"+catName+"_"+id+".jpg");
+            isFromEdting = getIntent().getBooleanExtra("isFromEditing", false);
         }
 
-        // Read again outside the fresh-start check, so the fields are set whenever extras exist,
-        // after recreation too.
+        // The editing flag is read again whenever extras exist.
         if(getIntent().getExtras()!=null)
         {
             isFromEdting = getIntent().getBooleanExtra("isFromEditing", false);
-            newString = getIntent().getExtras().getString("STRING_I_NEED");
-            pos = getIntent().getExtras().getInt("pos", 0);
-            thWidth = getIntent().getExtras().getInt("w", 0);
-            thHeight = getIntent().getExtras().getInt("h", 0);
-            catName = getIntent().getExtras().getString("cat_name");
-            id = getIntent().getExtras().getInt("id",0);
-            clickFlag = getIntent().getExtras().getInt("clickFlag",0);
-            fullFilePath = new File(getFilesDir(), "/"+catName+"_"+id+".jpg");
         }
 
         preferences = PreferenceManager

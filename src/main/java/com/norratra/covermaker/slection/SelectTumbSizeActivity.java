@@ -91,24 +91,20 @@ public class SelectTumbSizeActivity extends AppCompatActivity {
 
         prefs = getSharedPreferences("MY_PREFS_NAME", MODE_PRIVATE);
         editor = getSharedPreferences("MY_PREFS_NAME", MODE_PRIVATE).edit();
-        if (savedInstanceState == null) {
-            Bundle extras = getIntent().getExtras();
-            if (extras != null) {
-                newString = extras.getString("STRING_I_NEED");
-                clickFlag = extras.getInt("clickFlag", 0);
-                isFromEdting = getIntent().getBooleanExtra("isFromEditing", false);
-                catName = extras.getString("cat_name");
-                id = extras.getInt("id", 0);
-            }
+        // Extras are read on every create: the intent keeps them when the activity is recreated.
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            newString = extras.getString("STRING_I_NEED");
+            clickFlag = extras.getInt("clickFlag", 0);
+            isFromEdting = getIntent().getBooleanExtra("isFromEditing", false);
+            catName = extras.getString("cat_name");
+            id = extras.getInt("id", 0);
         }
 
-        // The extras are read again whenever they exist, so they are set after recreation too.
+        // The source string and editing flag are read again whenever extras exist.
         if (getIntent().getExtras() != null) {
             newString = getIntent().getExtras().getString("STRING_I_NEED");
             isFromEdting = getIntent().getBooleanExtra("isFromEditing", false);
-            clickFlag = getIntent().getExtras().getInt("clickFlag", 0);
-            catName = getIntent().getExtras().getString("cat_name");
-            id = getIntent().getExtras().getInt("id", 0);
         }
         preferences = PreferenceManager
                 .getDefaultSharedPreferences(getApplicationContext());
