@@ -22,7 +22,7 @@ public class ExifUtils {
                 switch (rotationParam) {
                     case ExifInterface.ORIENTATION_NORMAL:
                         return 0;
-                    case android.media.ExifInterface.ORIENTATION_ROTATE_90:
+                    case ExifInterface.ORIENTATION_ROTATE_90:
                         return 90;
                     case ExifInterface.ORIENTATION_ROTATE_180:
                         return 180;

@@ -14,7 +14,7 @@ public class ExifUtils {
     public static int getExifRotation(final String imgPath) {
         try {
             final ExifInterface exif = new ExifInterface(imgPath);
-            final String rotationAmount = exif.getAttribute("Orientation");
+            final String rotationAmount = exif.getAttribute(ExifInterface.TAG_ORIENTATION);
 
             if (!TextUtils.isEmpty(rotationAmount)) {
                 final int rotationParam = Integer.parseInt(rotationAmount);
@@ -22,7 +22,7 @@ public class ExifUtils {
                 switch (rotationParam) {
                     case ExifInterface.ORIENTATION_NORMAL:
                         return 0;
-                    case android.media.ExifInterface.ORIENTATION_ROTATE_90:
+                    case ExifInterface.ORIENTATION_ROTATE_90:
                         return 90;
                     case ExifInterface.ORIENTATION_ROTATE_180:
                         return 180;
