@@ -272,11 +272,9 @@ public class Main2Activity extends AppCompatActivity {
      * Returns false when there is no active network at all.
      */
     private boolean isNetworkAvailable() {
-        boolean isConnected;
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
-        isConnected = (activeNetwork != null) && (activeNetwork.isConnected());
-        return isConnected;
+        return (activeNetwork != null) && (activeNetwork.isConnected());
     }
 
 
@@ -290,7 +288,7 @@ public class Main2Activity extends AppCompatActivity {
     /**
      * Opens the cached copy if one exists; otherwise downloads it first. The file name is
      * catName_id.jpg in the internal files dir; for example, "sale" and 7 give files/sale_7.jpg.
-     * The name at 297 must stay identical so that a later tap finds the file.
+     * The download below is named catName_id too, so that a later tap finds the file.
      */
     public void clickToDownloadImage(final FrameLayout flFrame, final ProgressBar progress, String catName, int id, String image_url) {
 
@@ -298,14 +296,11 @@ public class Main2Activity extends AppCompatActivity {
         File fullFilePath = new File(path, "/" + catName + "_" + id + ".jpg");
         Log.e("full file path", "=" + fullFilePath);
 
-
-        File file = new File(String.valueOf(fullFilePath));
-        if (file.exists()) {
+        if (fullFilePath.exists()) {
             progress.setVisibility(View.GONE);
             File userFileFrame = new File(getFilesDir().getAbsolutePath(), "/" + catName + "_" + id + ".jpg");
-            Log.e("last path", "= " + userFileFrame.getPath().toString());
+            Log.e("last path", "= " + userFileFrame.getPath());
 
-            Uri imageUri = Uri.fromFile(file);
             Intent i = new Intent(Main2Activity.this, SelectTumbSizeActivity.class);
             i.putExtra("STRING_I_NEED", String.valueOf(fullFilePath));
             i.putExtra("cat_name", catName);
@@ -430,12 +425,12 @@ public class Main2Activity extends AppCompatActivity {
     public void loadInterstitialAdMob() {
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_unit_id));
-        AdRequest adRequestadRequest = new AdRequest.Builder()
+        AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("A710FFBB68D9E121404BA2CB5EA41B59")
                 .build();
 
         // Load ads into Interstitial Ads
-        mInterstitialAd.loadAd(adRequestadRequest);
+        mInterstitialAd.loadAd(adRequest);
         adFlag = true;
 
         mInterstitialAd.setAdListener(new AdListener() {
