@@ -191,24 +191,24 @@ public class SizeListFragment extends Fragment {
      * Sets up one horizontal row of presets and routes taps on it to processThisInfo.
      */
     public void initRecyclerView(int  id, final ThumbnailSize thumbnailSizes[],View rootView){
-        RecyclerSizeOptionAdapter adaptor_face=new RecyclerSizeOptionAdapter(getActivity(),thumbnailSizes);
+        RecyclerSizeOptionAdapter adapter=new RecyclerSizeOptionAdapter(getActivity(),thumbnailSizes);
 
-        final  RecyclerView recylr_facebook=(RecyclerView)rootView.findViewById(id);
+        final  RecyclerView recyclerView=(RecyclerView)rootView.findViewById(id);
 
-        recylr_facebook.setLayoutManager(new LinearLayoutManager(getActivity(),LinearLayoutManager.HORIZONTAL,false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(),LinearLayoutManager.HORIZONTAL,false));
 
         // The list's own size does not depend on its contents, so adapter changes can skip a full
         // relayout.
-        recylr_facebook.setHasFixedSize(true);
+        recyclerView.setHasFixedSize(true);
 
-        recylr_facebook.setAdapter(adaptor_face);
-        recylr_facebook.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(),new RecyclerItemClickListener.OnItemClickListener() {
+        recyclerView.setAdapter(adapter);
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(),new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view,int position) {
                 // Reads the item from the adapter currently attached to this row, using the tapped
                 // position.
-                ThumbnailSize selectedFruit = ((RecyclerSizeOptionAdapter)recylr_facebook.getAdapter()).getItem(position);
-                processThisInfo(selectedFruit);
+                ThumbnailSize selectedSize = ((RecyclerSizeOptionAdapter)recyclerView.getAdapter()).getItem(position);
+                processThisInfo(selectedSize);
             }
         }));
 
