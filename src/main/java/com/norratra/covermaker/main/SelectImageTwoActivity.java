@@ -60,7 +60,7 @@ public class SelectImageTwoActivity extends AppCompatActivity implements
      */
     private int bColor = Color.parseColor("#4149b6");
     String backgroundName = "0";
-    String hex = "", hex12 = "";
+    String hex = "", colorHex = "";
     String profile = "";
     public static Bitmap bitmap;
 
@@ -261,7 +261,7 @@ public class SelectImageTwoActivity extends AppCompatActivity implements
         bundle.putString("ratio", ratio);
         bundle.putString("backgroundName", backgroundName);
         bundle.putString("profile", profile);
-        bundle.putString("color", hex12);
+        bundle.putString("color", colorHex);
         // "1280:720" reduces to the "16:9" passed in: gcd(1280, 720) is 80, and 1280/80 : 720/80 =
         // 16:9.
         bundle.putString("widthHeight", "1280:720");
@@ -277,11 +277,11 @@ public class SelectImageTwoActivity extends AppCompatActivity implements
      public void ongetPosition(String backgroundName, String profile, String hex,
                           boolean visibleflag) {
          // When visibleflag is false the panel is only hidden. The previously stored
-         // backgroundName, profile and hex12 are kept.
+         // backgroundName, profile and colorHex are kept.
          if (visibleflag) {
              this.backgroundName = backgroundName;
              this.profile = profile;
-             this.hex12 = hex;
+             this.colorHex = hex;
              image_container.setVisibility(View.VISIBLE);
              image_container.startAnimation(animSlideUp);
          } else {
@@ -389,8 +389,8 @@ public class SelectImageTwoActivity extends AppCompatActivity implements
                     Bundle bundle = new Bundle();
                     bundle.putString("profile", profile);
                     bundle.putString("backgroundName", backgroundName);
-                    // hex12 is the chosen colour, which ongetPosition sets, as in callActivity.
-                    bundle.putString("color", hex12);
+                    // colorHex is the chosen colour, which ongetPosition sets, as in callActivity.
+                    bundle.putString("color", colorHex);
                     bundle.putString("ratio", "");
                     Intent returnIntent = new Intent();
                     returnIntent.putExtras(bundle);
@@ -417,9 +417,8 @@ public class SelectImageTwoActivity extends AppCompatActivity implements
         // "Texture" tiles the drawable named by backgroundName. Any other profile decodes that
         // drawable directly.
         if (profile.equals("Color")) {
-            String hex1 = hex12;
             Bitmap image = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
-            image.eraseColor(Color.parseColor("#" + hex1));
+            image.eraseColor(Color.parseColor("#" + colorHex));
             bitmap = Constants.resizeBitmap(image, (int) screenWidth,
                     (int) screenHeight);
             Intent main = new Intent(this, CropActivityTwo.class);
@@ -441,16 +440,15 @@ public class SelectImageTwoActivity extends AppCompatActivity implements
                 overridePendingTransition(R.anim.trans_right_in, R.anim.trans_right_out);
             }
         } else {
-            String iddrawable = backgroundName;
             // An empty name cannot be resolved to a drawable, so an error toast is shown instead.
-            if (iddrawable.equals("")) {
+            if (backgroundName.equals("")) {
                 Toast.makeText(this,
                         getResources().getString(R.string.error_pic),
                         Toast.LENGTH_SHORT).show();
             } else {
                 try {
                     bitmap = Constants.resizeBitmap(BitmapFactory.decodeResource(getResources(),
-                            this.getResources().getIdentifier(iddrawable, "drawable",
+                            this.getResources().getIdentifier(backgroundName, "drawable",
                                     this.getPackageName())), (int) screenWidth, (int) screenHeight);
                     if (bitmap != null) {
                         Intent main = new Intent(this, CropActivityTwo.class);
@@ -488,7 +486,7 @@ public class SelectImageTwoActivity extends AppCompatActivity implements
             bundle.putString("ratio", ratioIs);
             bundle.putString("backgroundName", backgroundName);
             bundle.putString("profile", profile);
-            bundle.putString("color", hex12);
+            bundle.putString("color", colorHex);
             bundle.putBoolean("loadUserFrame", true);
             bundle.putString("widthHeight", item.width + ":" + item.height);
             Intent returnIntent = new Intent();
