@@ -83,7 +83,6 @@ public class NewCropImageActivity extends AppCompatActivity {
         // Extras are read on every create: the intent keeps them when the activity is recreated.
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            newString = "";
             newString = extras.getString("STRING_I_NEED");
             pos = extras.getInt("pos", 0);
             thWidth = extras.getInt("w", 0);
@@ -141,8 +140,8 @@ public class NewCropImageActivity extends AppCompatActivity {
         // Source rule: empty string means the stored category file, clickFlag 1 means the string
         // is parsed as a URI, anything else is a file path. The Done handler must pick the source
         // by the same rule.
-        if(newString.toString().equals("")){
-            Log.e("fullFilePath","="+fullFilePath.toString());
+        if(newString.equals("")){
+            Log.e("fullFilePath","="+fullFilePath);
             cropImageView.load(Uri.fromFile(fullFilePath))
                     .useThumbnail(true)
                     .execute(mLoadCallback);
@@ -154,7 +153,7 @@ public class NewCropImageActivity extends AppCompatActivity {
                         .execute(mLoadCallback);
             }
             else {
-                cropImageView.load(Uri.fromFile((new File(newString))))
+                cropImageView.load(Uri.fromFile(new File(newString)))
                         .useThumbnail(true)
                         .execute(mLoadCallback);
             }
@@ -172,7 +171,7 @@ public class NewCropImageActivity extends AppCompatActivity {
                         // Shown before cropping; the save success and the crop or save errors
                         // dismiss it.
                         progressBar.show();
-                        if(newString.toString().equals("")){
+                        if(newString.equals("")){
                             Log.e("file","==="+newString);
                             // The crop source URI must match the one loaded above.
                             cropImageView.crop(Uri.fromFile(fullFilePath))

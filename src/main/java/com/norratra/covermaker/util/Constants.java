@@ -48,7 +48,6 @@ public class Constants {
      */
     public static boolean isConnected(Context context) {
 
-        boolean connected = false;
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null) {
             NetworkInfo[] networkInfoArray = connectivityManager.getAllNetworkInfo();
@@ -60,6 +59,6 @@ public class Constants {
                 }
             }
         }
-        return connected;
+        return false;
     }
 }
