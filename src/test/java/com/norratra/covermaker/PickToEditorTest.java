@@ -40,7 +40,7 @@ import java.net.ServerSocket;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2 to 5 and the start of 6: from a background, gallery or camera picture to the editor. */
+/** From a background, gallery or camera picture to the editor. */
 @RunWith(RobolectricTestRunner.class)
 public class PickToEditorTest {
     private final Context app = RuntimeEnvironment.getApplication();
